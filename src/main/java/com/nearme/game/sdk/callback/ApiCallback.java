@@ -1,0 +1,7 @@
+package com.nearme.game.sdk.callback;
+
+public interface ApiCallback {
+	void onSuccess(String resultMsg);
+
+	void onFailure(String resultMsg, int resultCode);
+}

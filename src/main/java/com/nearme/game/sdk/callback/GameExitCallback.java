@@ -1,0 +1,5 @@
+package com.nearme.game.sdk.callback;
+
+public interface GameExitCallback {
+	void exitGame();
+}

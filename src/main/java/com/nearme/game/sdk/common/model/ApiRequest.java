@@ -1,0 +1,11 @@
+package com.nearme.game.sdk.common.model;
+
+import java.io.Serializable;
+
+public class ApiRequest implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	public int requestCode;
+	public byte[] params;
+	public long seq;
+}
