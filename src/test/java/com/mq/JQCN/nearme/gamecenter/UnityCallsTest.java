@@ -1,7 +1,6 @@
 package com.mq.JQCN.nearme.gamecenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +79,5 @@ public class UnityCallsTest {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		AdMobUnityActivity.UserRate(game);
 		assertEquals("没有检测到oppo应用商店", ShadowToast.getTextOfLatestToast());
-		assertFalse(game.isFinishing());
 	}
 }

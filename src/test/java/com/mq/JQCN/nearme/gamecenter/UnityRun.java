@@ -9,19 +9,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The example: Android's part (start the game, launch the screens that the SDK starts) and Unity's (the static
- * calls). mvn test -Dtest=UnityRun [-Ditem.id=.. -Ditem.price=.. -Ditem.name=.. -Ditem.desc=..]
+ * calls). mvn test -Dtest=UnityRun -Drobolectric.logging=stdout (Robolectric's
+ * ShadowLog.stream = System.out) [-Ditem.id=.. -Ditem.price=.. -Ditem.name=.. -Ditem.desc=..]
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityRun {
-	static {
-		ShadowLog.stream = System.out;
-	}
-
 	@Test
 	public void play() {
 		AdMobUnityActivity game = Robolectric.buildActivity(AdMobUnityActivity.class).setup().get();
