@@ -275,9 +275,7 @@ public abstract class GameCenterCore {
 		handler.removeCallbacks(initTimeoutTask);
 		callbacks.clear();
 		if (null != context) {
-			if (null != serviceMessenger) {
-				context.unbindService(serviceConnection);
-			}
+			context.unbindService(serviceConnection);
 			AppUtil.exitSdkPluginProcess(context);
 		}
 	}
