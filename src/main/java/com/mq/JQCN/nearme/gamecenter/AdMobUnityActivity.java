@@ -149,7 +149,7 @@ public class AdMobUnityActivity extends UnityPlayerActivity {
 		try {
 			Log.d(TAG, "UserRate  send intent");
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			ComponentName cn = new ComponentName("com.oppo.market", START_ACTIVITY);
+			ComponentName cn = new ComponentName(STORE_PACKAGE_ID, START_ACTIVITY);
 			intent.setComponent(cn);
 			intent.setData(Uri.parse("oppomarket://details?packagename=com.mq.JQCN.nearme.gamecenter"));
 			_instance.startActivity(intent);
