@@ -44,7 +44,7 @@ public class AdMobUnityActivity extends UnityPlayerActivity {
 	 * Called when the activity is starting.
 	 * 
 	 * @param savedInstanceState
-	 * *            The Activity's previous state, as created by
+	 *            The Activity's previous state, as created by
 	 *            onSaveInstanceState(Bundle) (this is null otherwise)
 	 */
 	@Override
@@ -149,8 +149,7 @@ public class AdMobUnityActivity extends UnityPlayerActivity {
 		try {
 			Log.d(TAG, "UserRate  send intent");
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			ComponentName cn = new ComponentName(STORE_PACKAGE_ID, START_ACTIVITY);
-			intent.setComponent(cn);
+			intent.setComponent(new ComponentName(STORE_PACKAGE_ID, START_ACTIVITY));
 			intent.setData(Uri.parse("oppomarket://details?packagename=com.mq.JQCN.nearme.gamecenter"));
 			_instance.startActivity(intent);
 		} catch (Exception ex) {
