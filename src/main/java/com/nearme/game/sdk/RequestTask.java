@@ -39,7 +39,7 @@ final class RequestTask implements Runnable {
 			}
 		}
 		if (null != owner.serviceMessenger) {
-			if (!owner.initDone && !owner.bypassInitCodes.contains(request.requestCode)) {
+			if (!owner.initDone && !GameCenterCore.bypassInitCodes.contains(request.requestCode)) {
 				owner.handler.postDelayed(owner.initTimeoutTask, 5000);
 				try {
 					synchronized (owner.initLock) {
@@ -104,7 +104,7 @@ final class RequestTask implements Runnable {
 					if (null != owner.context && null != owner.serviceConnection) {
 						owner.context.unbindService(owner.serviceConnection);
 					}
-				} catch (Exception unble) {
+				} catch (Exception unbindFailure) {
 					owner.serviceMessenger = null;
 				}
 			}
